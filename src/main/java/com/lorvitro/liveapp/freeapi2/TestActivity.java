@@ -1,0 +1,416 @@
+package com.lorvitro.liveapp.freeapi2;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.b.a.a.ga;
+
+import com.lorvitro.liveapp.freeapi2.network.ChannelUrlTask;
+import com.lorvitro.liveapp.freeapi2.network.PostDataTask;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+/**
+ * Full-screen stream player. The launching intent supplies the stream URL, the request headers and
+ * the channel type. For "GETURL" channels the real address is first resolved through
+ * ChannelUrlTask.
+ */
+public class TestActivity extends AppCompatActivity {
+    String TAG = "TestActivity";
+
+    ga player;
+    String url;//The stream URL.
+
+    public com.google.android.exoplayer2.upstream.l.a_2 dataSourceFactory;
+    PlayerView playerView;
+    View progressBar;
+    private Handler handler;
+    TextView liveText;
+    String channelId ="";
+    SharedPreferences prefs;
+    String mainReferer = "";
+    String origin = "";
+    String userAgent = "";
+    String channelType = "";
+    String extraHeader1 = "";
+    String extraHeader2 = "";
+    String bandwidthValue = "";
+    /**
+     * True means the next player error may rebuild the source once. It is cleared after that
+     * reload and set back when playback reaches ready or the server-down dialog is shown.
+     */
+    boolean reloadPending = true;
+    String channelUrl;
+    com.google.android.exoplayer2.upstream.r bandwidthMeter = new com.google.android.exoplayer2.upstream.r();
+
+    /**
+     * True means the next click on the fullscreen icon switches to landscape.
+     */
+    boolean fullscreen = true;
+    ImageView fullscreenIcon;
+    String[] extraHeader1Parts;
+    String[] extraHeader2Parts;
+    /**
+     * Counts player errors across the whole session. It is only reset to 0 when it passes 2, not
+     * when playback recovers.
+     */
+    int errorCount = 0;
+
+    @Override
+    public void onBackPressed() {
+        // finish() only requests the close, so the player call after it still reaches a live
+        // instance.
+        super.onBackPressed();
+        finish();
+        player.z();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The immersive flags (fullscreen, hidden navigation, sticky) and the action-bar call are
+        // wrapped so that a failure here cannot stop the activity from starting.
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            }
+            if (getSupportActionBar() != null) getSupportActionBar().i();
+        }catch (Exception e){
+            //Ignored
+        }
+
+        setContentView(R.layout.activity_test);
+        liveText = findViewById(R.id.live);
+        final Animation animation = new AlphaAnimation((float) 0.0, 1); // Change alpha from invisible to fully visible
+        animation.setDuration(300); // duration - 300 ms
+        animation.setStartOffset(20); // Start after 20 ms
+        animation.setRepeatMode(Animation.REVERSE); // Reverses backward and forward direction
+        animation.setRepeatCount(Animation.INFINITE); // Repeats forever
+        liveText.startAnimation(animation);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            try {
+                fullscreenIcon = findViewById(R.id.exo_fullscreen_icon);
+            }catch (Exception ignored){
+
+            }
+        }
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            try {
+                fullscreenIcon = findViewById(R.id.exo_fullscreen_icon);
+            }catch (Exception ignored){
+
+            }
+
+        }
+        fullscreenIcon = findViewById(R.id.exo_fullscreen_icon);
+
+        // "channel_type", "main", "origin", "agent", "eh1", "eh2" and "bandwith" must all be
+        // present. A null would throw at the equals and isEmpty calls below.
+        url = getIntent().getStringExtra("url");
+        channelId = getIntent().getStringExtra("id");
+        mainReferer =getIntent().getStringExtra("main");
+        origin = getIntent().getStringExtra("origin");
+        userAgent = getIntent().getStringExtra("agent");
+        channelType = getIntent().getStringExtra("channel_type");
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // Both fields fall back to an empty string. They are assigned before any data source
+        // factory is built.
+        com.google.android.exoplayer2.upstream.u.g = prefs.getString("base","");
+        com.google.android.exoplayer2.upstream.u.h = prefs.getString("target","");
+
+        // For GETURL, the intent "url" is the resolver address. It is kept in channelUrl, and url
+        // holds the same value until UrlCallback replaces it.
+        if (channelType.equals("GETURL")){
+            channelUrl= getIntent().getStringExtra("url");
+        }
+        extraHeader1 = getIntent().getStringExtra("eh1");
+        extraHeader2 = getIntent().getStringExtra("eh2");
+        bandwidthValue =  getIntent().getStringExtra("bandwith");
+        progressBar = findViewById(R.id.progressBar);
+        // Create the data source factory
+        dataSourceFactory = createDataSourceFactory(true);
+
+
+
+        handler = new Handler();
+
+        final com.google.android.exoplayer2.upstream.r bandwidthMeter2 = new com.google.android.exoplayer2.upstream.r();//Creating bandwidth Mitter
+
+
+
+        c.b.a.a.z renderersFactory = new c.b.a.a.z(this);//Creating player renderder factory.
+        c.b.a.a.k.b_2.c_2 trackSelectionFactory= new c.b.a.a.k.b_2.c_2(bandwidthMeter2);//Creating adaptive video track factory
+
+
+        c.b.a.a.k.f trackSelector =new c.b.a.a.k.f(trackSelectionFactory);//Creating Track selector
+
+        // An empty string means no limit. Any other value must be a decimal integer, or
+        // Integer.valueOf throws NumberFormatException and onCreate fails.
+        if(!bandwidthValue.equals("")){
+            c.b.a.a.k.f.d_2 parametersBuilder = trackSelector.c();
+            parametersBuilder.a(Integer.valueOf(bandwidthValue).intValue());
+            parametersBuilder.a(true);
+            trackSelector.a(parametersBuilder.a());//Adding video patrameters.
+        }
+
+        player = c.b.a.a.C.a(this, renderersFactory, trackSelector, new c.b.a.a.x());//Creating player.
+        //Settig up player view
+        playerView = findViewById(R.id.exoPlayerView);//finding player view.
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        playerView.setPlayer(player);//Setting a player to player view.
+        playerView.setUseController(true);//Settig player show.
+        playerView.setControllerHideOnTouch(true);//Hide player controll hole.
+        playerView.setControllerShowTimeoutMs(10000);//Controller hide delay.
+        playerView.requestFocus(); //Requist focus player view.
+
+        // GETURL defers the source until ChannelUrlTask answers. Every other type plays url
+        // straight away.
+        if (channelType.equals("GETURL")){
+            loadFromGetUrl();
+        }else{
+            c.b.a.a.i.B mediaSource = buildMediaSource(Uri.parse(url),null);
+            c.b.a.a.i.z loopingSource = new c.b.a.a.i.z(mediaSource);
+            player.a(loopingSource);
+            player.a(mediaSource);
+            player.c(true);
+        }
+
+        player.a(new PlayerEventListener(this));
+        findViewById(R.id.exo_fullscreen_icon).setOnClickListener(new FullscreenToggleListener(this));
+
+
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onPause already finishes the activity, so leaving the screen always ends playback;
+        // coming back needs a new launch with the intent extras.
+        player.z();
+        player.B();
+        finish();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        player.z();
+        player.B();
+        finish();
+    }
+
+
+
+
+    /**
+     * Resolves channelUrl using userAgent and mainReferer. Exceptions from starting the task are
+     * dropped, which leaves the player on its current source. For GETURL channels this is also
+     * called on every buffering transition.
+     */
+    final void loadFromGetUrl(){
+        try {
+            new ChannelUrlTask(
+                    getApplicationContext(),
+                    channelUrl,
+                    userAgent,
+                    mainReferer,
+                    new UrlCallback(this)
+            ).execute();
+        }catch (Exception e){
+
+        }
+
+    }
+    /**
+     * Refetches channel data by channelId. PostDataCallback may then replace url, the headers and
+     * the channel type.
+     */
+    private void fetchChannelData(){
+        int sdkVersion = Build.VERSION.SDK_INT;
+        String apiCallUrl = "https://backend.example/panel/api/static/get_post_retry.js?id=" + channelId;
+        new PostDataTask(getApplicationContext(), apiCallUrl, new PostDataCallback(this)).execute();
+    }
+
+
+    public com.google.android.exoplayer2.upstream.z.b_2 buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.r bandwidthMeter) {
+
+
+        String defaultUserAgent = "";
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            try {
+                if (userAgent.isEmpty()){
+                    defaultUserAgent= c.b.a.a.l.K.a(this,"");
+                }else{
+                    defaultUserAgent=userAgent;
+                }
+
+            }catch (Exception e){
+
+            }
+        }
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            try {
+                if (userAgent.isEmpty()){
+                    defaultUserAgent= c.b.a.a.l.K.a(this,"");
+                }else{
+                    defaultUserAgent=userAgent;
+                }
+
+            }catch (Exception e){
+
+            }
+
+        }
+
+        if(userAgent.isEmpty()){
+            defaultUserAgent= c.b.a.a.l.K.a(this,"");
+        }else{
+            defaultUserAgent=userAgent;
+        }
+
+
+        com.google.android.exoplayer2.upstream.z.a_2 httpDataSourceFactory = new com.google.android.exoplayer2.upstream.v(defaultUserAgent, bandwidthMeter, 8000, 8000, true);
+
+        // Accept-Language and Accept are only sent when a referer is set.
+        if(!mainReferer.isEmpty()){
+            httpDataSourceFactory.a("Referer", mainReferer);
+            httpDataSourceFactory.a("Accept-Language", "en-US,en");
+            httpDataSourceFactory.a("Accept", "*/*");
+        }
+        if(!origin.isEmpty()){
+            httpDataSourceFactory.a("Origin", origin);
+        }
+
+        // Extra headers are written as "Name: value", split on colon plus space. For example
+        // "X-Token: abc" gives name "X-Token" and value "abc". Text without ": " throws on index 1
+        // and the header is skipped silently. "A: b: c" sends only "b" as the value.
+        try{
+            if(!extraHeader1.isEmpty()){
+                extraHeader1Parts = extraHeader1.split(": ");
+                httpDataSourceFactory.a(extraHeader1Parts[0], extraHeader1Parts[1]);
+            }
+        }catch (Exception ignored){
+
+        }
+
+
+        try{
+            if(!extraHeader2.isEmpty()){
+                extraHeader2Parts = extraHeader2.split(": ");
+                httpDataSourceFactory.a(extraHeader2Parts[0], extraHeader2Parts[1]);
+            }
+        }catch (Exception ignored){
+
+        }
+        return httpDataSourceFactory;
+    }
+
+
+
+
+
+
+    /**
+     * Type comes from the URI, or from overrideExtension (prefixed with ".") when that is not
+     * empty. Case 0 builds DASH, 1 SmoothStreaming, 2 HLS, and 3 goes through the extension test
+     * below. Any other type throws IllegalStateException.
+     */
+    final c.b.a.a.i.B buildMediaSource(Uri uri, String overrideExtension) {
+        int type = TextUtils.isEmpty(overrideExtension) ? c.b.a.a.l.K.b(uri) : c.b.a.a.l.K.c("." + overrideExtension);
+
+        switch (type) {
+            case 0:
+                return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.i.a_2(dataSourceFactory),
+                        createDataSourceFactory(false)).a(uri);
+            case 1:
+                return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.b_2.a_2(dataSourceFactory),
+                        createDataSourceFactory(false)).a(uri);
+            case 2:
+                return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+            case 3:
+                // The test is a substring match on the whole URI, query string included. So
+                // "x?f=a.png" is also sent to HLS.
+                int sdkVersion = android.os.Build.VERSION.SDK_INT;
+                // Streams behind script, page or image extensions are served as HLS
+                if(uri.toString().contains(".js") || uri.toString().contains(".html") || uri.toString().contains(".php") || uri.toString().contains(".png") || uri.toString().contains(".jpeg")|| uri.toString().contains(".gif")  || uri.toString().contains(".hkc")   ){
+                    return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+                }else{
+                    return new c.b.a.a.i.w.a_2(dataSourceFactory).a(uri);
+                }
+
+            default:
+                throw new IllegalStateException("Unsupported data: " + type);
+        }
+    }
+
+    /**
+     * true shares the activity's bandwidthMeter. false passes null; the DASH and SmoothStreaming
+     * manifest loaders use that.
+     */
+    com.google.android.exoplayer2.upstream.l.a_2 createDataSourceFactory(boolean useBandwidthMeter) {
+        return buildDefaultDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
+    }
+
+
+    public com.google.android.exoplayer2.upstream.l.a_2 buildDefaultDataSourceFactory(com.google.android.exoplayer2.upstream.r bandwidthMeter) {
+        // Every call builds a fresh HTTP factory, so it picks up the header fields as they are at
+        // that moment.
+        return new com.google.android.exoplayer2.upstream.t(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
+    }
+
+
+    /**
+     * Retry calls retryPlayback, and the other listener closes the activity.
+     */
+    public void showServerDownDialog() {
+        c.a.a.a.a_2<c.a.a.a.d_2> baseDialog = new c.a.a.a.d_2(this);
+        baseDialog.b("Server Down");
+        baseDialog.a("My Be Server Down Please Try Another Server Or Retry");
+        baseDialog.b(R.color.dialogErrorBackgroundColor);
+        baseDialog.a(R.drawable.ic_dialog_info, R.color.white);
+        baseDialog.a(false);
+        c.a.a.a.d_2 dialog = (c.a.a.a.d_2) baseDialog;
+        dialog.b("Retry");
+        dialog.g(R.color.dialogErrorBackgroundColor);
+        dialog.f(R.color.white);
+        dialog.a("Cancel");
+        dialog.e(R.color.dialogErrorBackgroundColor);
+        dialog.d(R.color.white);
+        dialog.b(new ServerDownRetryListener(this));
+        dialog.a(new ServerDownDismissListener(this));
+        dialog.d();
+    }
+
+    /**
+     * URLGETPHP replays the stored url directly. Every other type, GETURL included, refetches
+     * channel data first.
+     */
+    public void retryPlayback() {
+        if(!channelType.equals("URLGETPHP")){
+            fetchChannelData();//Loading address data.
+        }else{
+            c.b.a.a.i.B mediaSource = buildMediaSource(Uri.parse(url),null);
+            player.a(mediaSource);
+            player.c(true);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvitro.liveapp.freeapi2;
+
+import android.net.Uri;
+
+import com.lorvitro.liveapp.freeapi2.network.DataCallback;
+
+/**
+ * Success makes the resolved address the new url, so later reloads reuse it. On failure the last
+ * url is replayed; after a first lookup that is still the resolver address.
+ */
+class UrlCallback implements DataCallback {
+    final TestActivity activity;
+
+    UrlCallback(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        activity.url = result;
+        Uri uri = Uri.parse(activity.url);
+        c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
+
+        activity.player.a(mediaSource);
+        activity.player.c(true);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        Uri uri = Uri.parse(activity.url);
+        c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.a(mediaSource);
+        activity.player.c(true);
+    }
+}
