@@ -3,9 +3,9 @@ package com.lorvitro.liveapp.freeapi2;
 import android.view.View;
 
 class AltLongClickBlocker implements View.OnLongClickListener {
-    final ChannelHost host;
+    final SPlay host;
 
-    AltLongClickBlocker(ChannelHost channelHost) {
+    AltLongClickBlocker(SPlay channelHost) {
         host = channelHost;
     }
 

@@ -62,14 +62,14 @@ class CategoryClickListener implements CategoryAdapter.OnChannelClickListener {
             }
 
             if (activity.prefs.getString("adsNetwork", "").equals("AppLovin")) {
-                if (activity.maxInterstitialAd.isReady()) {
+                if (activity.appLovinInterstitial.isReady()) {
                     if (AdCounter.getInstance().getClickCount() <= 1) {
-                        activity.maxInterstitialAd.showAd();
+                        activity.appLovinInterstitial.showAd();
                         AdCounter.getInstance().setClickCount(activity.prefs.getInt("interstital_ad_click", 1));
                         return;
                     }
-                } else if (!activity.maxInterstitialAd.isReady()) {
-                    activity.maxInterstitialAd.loadAd();
+                } else if (!activity.appLovinInterstitial.isReady()) {
+                    activity.appLovinInterstitial.loadAd();
                 }
             }
 

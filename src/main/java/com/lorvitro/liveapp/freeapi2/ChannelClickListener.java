@@ -2,6 +2,9 @@ package com.lorvitro.liveapp.freeapi2;
 
 import android.view.View;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+
 import com.lorvitro.liveapp.freeapi2.adapter.ChannelAdapter.OnChannelClickListener;
 import com.lorvitro.liveapp.freeapi2.model.Channel;
 
@@ -20,18 +23,18 @@ class ChannelClickListener implements OnChannelClickListener {
         // With VPN blocking enabled, channels that don't work over a VPN show a warning instead of playing
         if (detailsCat.prefs.getInt("vp", 0) == 1 && VpnDetector.isVpnActive() && (!obj.getUrl().contains("alphacast") && !obj.getUrl().contains("betacast") && (!obj.getType().equals("URLGETPHP") && !obj.getType().equals("VPNS") && !obj.getType().equals("URLC")))) {
             // The warning replaces playback, and selectedChannel is left unchanged.
-            c.a.a.a.a<c.a.a.a.f> dialog = new c.a.a.a.f(detailsCat);
-            dialog.b("VPN Detection!");
-            dialog.a("This Channel Don,t Work Vpn Connection\nPlease Try Another Server Or Disconnect VPN And Play Again.");
-            dialog.b(R.color.dialogErrorBackgroundColor);
-            dialog.a(R.drawable.ic_dialog_error, R.color.white);
-            dialog.a(true);
-            c.a.a.a.f errorDialog = (c.a.a.a.f) dialog;
-            errorDialog.a("I Understand");
-            errorDialog.c(R.color.dialogErrorBackgroundColor);
-            errorDialog.d(R.color.white);
-            errorDialog.a(new DialogDismissListener(this));
-            errorDialog.d();
+            AwesomeDialogBuilder<AwesomeErrorDialog> dialog = new AwesomeErrorDialog(detailsCat);
+            dialog.setTitle("VPN Detection!");
+            dialog.setMessage("This Channel Don,t Work Vpn Connection\nPlease Try Another Server Or Disconnect VPN And Play Again.");
+            dialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+            dialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+            dialog.setCancelable(true);
+            AwesomeErrorDialog errorDialog = (AwesomeErrorDialog) dialog;
+            errorDialog.setButtonText("I Understand");
+            errorDialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+            errorDialog.setButtonTextColor(R.color.white);
+            errorDialog.setErrorButtonClick(new DialogDismissListener(this));
+            errorDialog.show();
             return;
         }
 

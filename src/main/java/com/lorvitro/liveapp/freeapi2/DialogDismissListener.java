@@ -1,9 +1,11 @@
 package com.lorvitro.liveapp.freeapi2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
  * Dialog callback that takes no action when invoked.
  */
-class DialogDismissListener implements c.a.a.a.a.a  {
+class DialogDismissListener implements Closure  {
     final ChannelClickListener detailsClickListener;
 
     DialogDismissListener(ChannelClickListener listener) {
@@ -11,5 +13,5 @@ class DialogDismissListener implements c.a.a.a.a.a  {
     }
 
     @Override
-    public void a() {}
+    public void exec() {}
 }

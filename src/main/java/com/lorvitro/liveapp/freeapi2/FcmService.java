@@ -15,7 +15,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.Html;
 
-import androidx.core.app.m;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -242,10 +242,10 @@ public class FcmService extends FirebaseMessagingService {
                 icon2 = R.mipmap.ic_launcher;
             }
 
-            m.b_2 notificationStyle = new m.b_2();
-            notificationStyle.b(image);
-            notificationStyle.a(title);
-            notificationStyle.b(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
+            NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle();
+            notificationStyle.bigPicture(image);
+            notificationStyle.setBigContentTitle(title);
+            notificationStyle.setSummaryText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
 
             if (appUrl != "") {
                 intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -289,23 +289,23 @@ public class FcmService extends FirebaseMessagingService {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            m.e notificationBuilder = new m.e(getBaseContext(), notificationChannel.getId());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getBaseContext(), notificationChannel.getId());
 
             Notification notification;
-            notificationBuilder.c(title);
-            notificationBuilder.a(icon);
-            notificationBuilder.e(icon2);
-            notificationBuilder.b(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
-            notificationBuilder.a(notificationStyle);
-            notificationBuilder.b(-1);
-            notificationBuilder.a(true);
-            notificationBuilder.c(alert);
-            notificationBuilder.a(pendingIntent);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setLargeIcon(icon);
+            notificationBuilder.setSmallIcon(icon2);
+            notificationBuilder.setContentText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
+            notificationBuilder.setStyle(notificationStyle);
+            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setOnlyAlertOnce(alert);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            notificationBuilder.a(sound);
+            notificationBuilder.setSound(sound);
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
 
 
             // The cast keeps the low 32 bits of the millisecond timestamp, so the id may be
@@ -341,10 +341,10 @@ public class FcmService extends FirebaseMessagingService {
 
             }
 
-            m.b_2 notificationStyle = new m.b_2();
-            notificationStyle.b(image);
-            notificationStyle.a(title);
-            notificationStyle.b(Html.fromHtml(content));
+            NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle();
+            notificationStyle.bigPicture(image);
+            notificationStyle.setBigContentTitle(title);
+            notificationStyle.setSummaryText(Html.fromHtml(content));
 
             if (appUrl != "") {
                 intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -378,31 +378,31 @@ public class FcmService extends FirebaseMessagingService {
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-            m.e notificationBuilder = new m.e(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
             Notification notification;
-            notificationBuilder.c(title);
+            notificationBuilder.setContentTitle(title);
 
-            notificationBuilder.a(icon);
-            notificationBuilder.e(icon2);
-
-
-            notificationBuilder.b(Html.fromHtml(content));
+            notificationBuilder.setLargeIcon(icon);
+            notificationBuilder.setSmallIcon(icon2);
 
 
-            notificationBuilder.a(notificationStyle);
-            notificationBuilder.c(alert);
+            notificationBuilder.setContentText(Html.fromHtml(content));
 
-            notificationBuilder.d(Integer.MAX_VALUE);
-            notificationBuilder.a(new long[]{1000, 1000, 1000, 1000, 1000});
-            notificationBuilder.a(sound);
 
-            notificationBuilder.a(true);
+            notificationBuilder.setStyle(notificationStyle);
+            notificationBuilder.setOnlyAlertOnce(alert);
+
+            notificationBuilder.setPriority(Integer.MAX_VALUE);
+            notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+            notificationBuilder.setSound(sound);
+
+            notificationBuilder.setAutoCancel(true);
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-            notificationBuilder.a(pendingIntent);
-            notification = notificationBuilder.a();
+            notificationBuilder.setContentIntent(pendingIntent);
+            notification = notificationBuilder.build();
 
             int notificationId = (int) (startTime);
             notificationManager.notify(notificationId, notification);

@@ -3,6 +3,8 @@ package com.lorvitro.liveapp.freeapi2;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 /**
@@ -21,14 +23,14 @@ class FullscreenToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         if(activity.fullscreen){
             activity.fullscreen= false;
-            activity.fullscreenIcon.setImageDrawable(b.e.a.a_2.c(activity.getApplicationContext(), R.drawable.ic_fullscreen_skrink));
+            activity.fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_fullscreen_skrink));
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             activity.playerView.setControllerHideOnTouch(true);//Hide controls on touch.
             activity.playerView.setControllerShowTimeoutMs(3000);//Controller hide delay.
             try{
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                if (activity.getSupportActionBar() != null) activity.getSupportActionBar().i();
+                if (activity.getSupportActionBar() != null) activity.getSupportActionBar().hide();
             }catch (Exception e){
 
             }
@@ -36,12 +38,12 @@ class FullscreenToggleListener implements View.OnClickListener {
         }else{
             try{
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                if (activity.getSupportActionBar() != null) activity.getSupportActionBar().i();
+                if (activity.getSupportActionBar() != null) activity.getSupportActionBar().hide();
             }catch (Exception e){
 
             }
 
-            activity.fullscreenIcon.setImageDrawable(b.e.a.a_2.c(activity.getApplicationContext(), R.drawable.ic_fullscreen_expand));
+            activity.fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_fullscreen_expand));
             activity.fullscreen= true;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);

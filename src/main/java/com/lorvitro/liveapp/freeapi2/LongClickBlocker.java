@@ -3,9 +3,9 @@ package com.lorvitro.liveapp.freeapi2;
 import android.view.View;
 
 class LongClickBlocker implements View.OnLongClickListener {
-    final ChannelHost host;
+    final EPlay host;
 
-    LongClickBlocker(ChannelHost channelHost) {
+    LongClickBlocker(EPlay channelHost) {
         host = channelHost;
     }
 

@@ -20,7 +20,7 @@ class MainAdTimeoutRunnable implements Runnable {
         if (mainActivity.adContainer.getVisibility() == View.VISIBLE) {
             mainActivity.adContainer.setVisibility(View.GONE);
             mainActivity.getWindow().getDecorView().setSystemUiVisibility(0);
-            if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().m(); }
+            if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().show(); }
             try {
                 if (mainActivity.prefs.getString("adsNetwork", "").equals("ironSource")) {
                     if (IronSource.isInterstitialReady()) {
@@ -40,14 +40,14 @@ class MainAdTimeoutRunnable implements Runnable {
                 }
                 // interstitialAd and then fallbackAd are tried whatever the pref says; each
                 // successful show returns.
-                if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isAdLoaded()) {
-                    MainActivity.interstitialAd.showAd();
+                if (MainActivity.appnextInterstitial != null && MainActivity.appnextInterstitial.isAdLoaded()) {
+                    MainActivity.appnextInterstitial.showAd();
                     mainActivity.adContainer.setVisibility(View.GONE);
                     return;
                 }
 
-                if (mainActivity.fallbackAd.isReady()) {
-                    mainActivity.fallbackAd.showAd();
+                if (mainActivity.fallbackInterstitial.isReady()) {
+                    mainActivity.fallbackInterstitial.showAd();
                 }
             } catch (Exception ignored) {}
         }

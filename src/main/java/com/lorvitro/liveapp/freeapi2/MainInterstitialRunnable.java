@@ -26,7 +26,7 @@ class MainInterstitialRunnable implements Runnable {
                     // After showing, the system UI flags reset to 0 and m() is called on the
                     // action bar when one exists.
                     mainActivity.getWindow().getDecorView().setSystemUiVisibility(0);
-                    if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().m(); }
+                    if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().show(); }
                     return;
                 }
             }
@@ -37,7 +37,7 @@ class MainInterstitialRunnable implements Runnable {
                     MainActivity.appLovinInterstitial.showAd();
                     mainActivity.adContainer.setVisibility(View.GONE);
                     mainActivity.getWindow().getDecorView().setSystemUiVisibility(0);
-                    if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().m(); }
+                    if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().show(); }
                 }
             }
         } catch (Exception ignored) {}

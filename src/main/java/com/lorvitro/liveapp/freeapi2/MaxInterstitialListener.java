@@ -42,6 +42,6 @@ class MaxInterstitialListener implements MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        activity.maxInterstitialAd.loadAd();
+        activity.appLovinInterstitial.loadAd();
     }
 }

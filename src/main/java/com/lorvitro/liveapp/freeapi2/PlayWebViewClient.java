@@ -5,9 +5,9 @@ import android.webkit.WebViewClient;
 
 class PlayWebViewClient extends WebViewClient {
 
-    final SPlay$2 host;
+    final PlayChromeClient host;
 
-    PlayWebViewClient(final SPlay$2 host) {
+    PlayWebViewClient(final PlayChromeClient host) {
         this.host = host;
     }
 
@@ -15,7 +15,7 @@ class PlayWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Widget home pages and match links are not followed
         if (!url.equals("https://www.scorebat.com/") && !url.contains("utm_campaign=match") && !url.equals("https://www.scorebat.com/video-widget/") && !url.equals("https://www.scorebat.com/free-livescore-widget/")) {
-            host.this$0.webView.loadUrl(url);
+            host.sPlay.webView.loadUrl(url);
         }
         // Returning true cancels the WebView's own navigation. Other URLs are reloaded through
         // webView, and the listed widget pages go nowhere.

@@ -4,13 +4,19 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import c.b.a.a.ia;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Shows or hides the progress bar as player state changes. On an error it rebuilds the source
  * once, then gives up with the server-down dialog.
  */
-class PlayerEventListener implements c.b.a.a.V.b_2 {
+class PlayerEventListener implements Player.EventListener {
     final TestActivity activity;
 
     PlayerEventListener(TestActivity activity) {
@@ -18,22 +24,22 @@ class PlayerEventListener implements c.b.a.a.V.b_2 {
     }
 
     @Override
-    public void a(ia timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Log.d(activity.TAG, "onTimelineReason: " + reason);
     }
 
     @Override
-    public void a(c.b.a.a.i.P trackGroups, c.b.a.a.k.m trackSelections) {
-        Log.d(activity.TAG, "onTracksChanged: " + trackGroups.b);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Log.d(activity.TAG, "onTracksChanged: " + trackGroups.length);
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.d(activity.TAG, "onLoadingChanged: " + isLoading);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.d(activity.TAG, "onPlayerStateChanged: " + playWhenReady);
         // 3 = ready, 2 = buffering
         if (playbackState == 3) {
@@ -53,7 +59,7 @@ class PlayerEventListener implements c.b.a.a.V.b_2 {
     }
 
     @Override
-    public void onPlayerError(c.b.a.a.A error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e(activity.TAG, "onPlayerError: ", error);
         // A second error before the ready state is reached shows the dialog, because reloadPending
         // is still false. Three errors spread over the session, even with recoveries in between,
@@ -61,18 +67,18 @@ class PlayerEventListener implements c.b.a.a.V.b_2 {
         activity.errorCount++;
         if (activity.errorCount > 2) {
             activity.errorCount = 0;
-            activity.player.z();
+            activity.player.stop();
             activity.showServerDownDialog();
             activity.reloadPending = true;
         } else {
             if (activity.reloadPending) {
                 Uri uri = Uri.parse(activity.url);
-                c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
-                activity.player.a(mediaSource);
-                activity.player.c(true);
+                MediaSource mediaSource = activity.buildMediaSource(uri, null);
+                activity.player.prepare(mediaSource);
+                activity.player.setPlayWhenReady(true);
                 activity.reloadPending = false;
             } else {
-                activity.player.z();
+                activity.player.stop();
                 activity.showServerDownDialog();
                 activity.reloadPending = true;
             }
@@ -80,21 +86,21 @@ class PlayerEventListener implements c.b.a.a.V.b_2 {
     }
 
     @Override
-    public void c(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.d(activity.TAG, "onPositionDiscontinuity: true");
     }
 
-    @Override public void a(ia timeline, int reason) {c.b.a.a.W.a(this, timeline, reason);}
+    @Override public void onTimelineChanged(Timeline timeline, int reason) {Player.EventListener.super.onTimelineChanged(timeline, reason);}
 
-    @Override public void a(int repeatMode) {}
+    @Override public void onRepeatModeChanged(int repeatMode) {}
 
-    @Override public void a(c.b.a.a.T playbackParameters) {}
+    @Override public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
-    @Override public void b(int reason) {c.b.a.a.W.a(this, reason);}
+    @Override public void onPlaybackSuppressionReasonChanged(int reason) {Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);}
 
-    @Override public void b(boolean shuffleModeEnabled) {}
+    @Override public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
 
-    @Override public void c(boolean isPlaying) {c.b.a.a.W.a(this, isPlaying);}
+    @Override public void onIsPlayingChanged(boolean isPlaying) {Player.EventListener.super.onIsPlayingChanged(isPlaying);}
 
-    @Override public void a() {}
+    @Override public void onSeekProcessed() {}
 }

@@ -1,7 +1,9 @@
 package com.lorvitro.liveapp.freeapi2;
 
 import android.net.Uri;
+import android.util.Base64;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.lorvitro.liveapp.freeapi2.network.DataCallback;
 
 import org.json.JSONObject;
@@ -24,9 +26,8 @@ class PostDataCallback implements DataCallback {
 
             if(json.has("post")){
                 String encodedArray = json.getString("post");
-                com.google.android.exoplayer2.upstream.E base64Decoder = new com.google.android.exoplayer2.upstream.E();
-
-                String decodedJson = new String(base64Decoder.a(encodedArray));
+                
+                String decodedJson = new String(Base64.decode(encodedArray, Base64.DEFAULT));
 
                 JSONObject data = new JSONObject(decodedJson);
                 // All five keys are required. A missing one throws, and the catch replays the
@@ -53,23 +54,23 @@ class PostDataCallback implements DataCallback {
                 // A new factory is needed because the header fields just changed. The GETURL path
                 // keeps the old factory.
                 activity.dataSourceFactory = activity.createDataSourceFactory(true);
-                c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri,null);
-                activity.player.a(mediaSource);
-                activity.player.c(true);
+                MediaSource mediaSource = activity.buildMediaSource(uri,null);
+                activity.player.prepare(mediaSource);
+                activity.player.setPlayWhenReady(true);
             }
         }catch(Exception e){
             Uri uri = Uri.parse(activity.url);
-            c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
-            activity.player.a(mediaSource);
-            activity.player.c(true);
+            MediaSource mediaSource = activity.buildMediaSource(uri, null);
+            activity.player.prepare(mediaSource);
+            activity.player.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void onFailure(String message) {
         Uri uri = Uri.parse(activity.url);
-        c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
-        activity.player.a(mediaSource);
-        activity.player.c(true);
+        MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
     }
 }

@@ -1,9 +1,11 @@
 package com.lorvitro.liveapp.freeapi2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
  * Attached by showServerDownDialog. It closes the player screen instead of retrying.
  */
-class ServerDownDismissListener implements c.a.a.a.a.a_2 {
+class ServerDownDismissListener implements Closure {
     final TestActivity activity;
 
     ServerDownDismissListener(TestActivity activity) {
@@ -11,7 +13,7 @@ class ServerDownDismissListener implements c.a.a.a.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         activity.finish();
     }
 }

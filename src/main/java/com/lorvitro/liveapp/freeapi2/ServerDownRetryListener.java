@@ -1,10 +1,12 @@
 package com.lorvitro.liveapp.freeapi2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
  * Attached by showServerDownDialog. It retries through retryPlayback, which refetches channel data
  * except for URLGETPHP.
  */
-class ServerDownRetryListener implements c.a.a.a.a.a_2 {
+class ServerDownRetryListener implements Closure {
     final TestActivity activity;
 
     ServerDownRetryListener(TestActivity activity) {
@@ -12,7 +14,7 @@ class ServerDownRetryListener implements c.a.a.a.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         activity.retryPlayback();
     }
 }

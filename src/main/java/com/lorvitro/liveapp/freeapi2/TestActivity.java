@@ -15,7 +15,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.ga;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.util.Util;
 
 import com.lorvitro.liveapp.freeapi2.network.ChannelUrlTask;
 import com.lorvitro.liveapp.freeapi2.network.PostDataTask;
@@ -33,10 +44,10 @@ import com.google.android.exoplayer2.ui.PlayerView;
 public class TestActivity extends AppCompatActivity {
     String TAG = "TestActivity";
 
-    ga player;
+    SimpleExoPlayer player;
     String url;//The stream URL.
 
-    public com.google.android.exoplayer2.upstream.l.a_2 dataSourceFactory;
+    public com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     PlayerView playerView;
     View progressBar;
     private Handler handler;
@@ -56,7 +67,7 @@ public class TestActivity extends AppCompatActivity {
      */
     boolean reloadPending = true;
     String channelUrl;
-    com.google.android.exoplayer2.upstream.r bandwidthMeter = new com.google.android.exoplayer2.upstream.r();
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
 
     /**
      * True means the next click on the fullscreen icon switches to landscape.
@@ -77,7 +88,7 @@ public class TestActivity extends AppCompatActivity {
         // instance.
         super.onBackPressed();
         finish();
-        player.z();
+        player.stop();
     }
 
     @Override
@@ -89,7 +100,7 @@ public class TestActivity extends AppCompatActivity {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-            if (getSupportActionBar() != null) getSupportActionBar().i();
+            if (getSupportActionBar() != null) getSupportActionBar().hide();
         }catch (Exception e){
             //Ignored
         }
@@ -130,8 +141,8 @@ public class TestActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Both fields fall back to an empty string. They are assigned before any data source
         // factory is built.
-        com.google.android.exoplayer2.upstream.u.g = prefs.getString("base","");
-        com.google.android.exoplayer2.upstream.u.h = prefs.getString("target","");
+        com.google.android.exoplayer2.upstream.PatchedHttpDataSource.base = prefs.getString("base","");
+        com.google.android.exoplayer2.upstream.PatchedHttpDataSource.target = prefs.getString("target","");
 
         // For GETURL, the intent "url" is the resolver address. It is kept in channelUrl, and url
         // holds the same value until UrlCallback replaces it.
@@ -149,26 +160,26 @@ public class TestActivity extends AppCompatActivity {
 
         handler = new Handler();
 
-        final com.google.android.exoplayer2.upstream.r bandwidthMeter2 = new com.google.android.exoplayer2.upstream.r();//Creating bandwidth Mitter
+        final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter2 = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();//Creating bandwidth Mitter
 
 
 
-        c.b.a.a.z renderersFactory = new c.b.a.a.z(this);//Creating player renderder factory.
-        c.b.a.a.k.b_2.c_2 trackSelectionFactory= new c.b.a.a.k.b_2.c_2(bandwidthMeter2);//Creating adaptive video track factory
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);//Creating player renderder factory.
+        AdaptiveTrackSelection.Factory trackSelectionFactory= new AdaptiveTrackSelection.Factory();//Creating adaptive video track factory
 
 
-        c.b.a.a.k.f trackSelector =new c.b.a.a.k.f(trackSelectionFactory);//Creating Track selector
+        DefaultTrackSelector trackSelector =new DefaultTrackSelector(this, trackSelectionFactory);//Creating Track selector
 
         // An empty string means no limit. Any other value must be a decimal integer, or
         // Integer.valueOf throws NumberFormatException and onCreate fails.
         if(!bandwidthValue.equals("")){
-            c.b.a.a.k.f.d_2 parametersBuilder = trackSelector.c();
-            parametersBuilder.a(Integer.valueOf(bandwidthValue).intValue());
-            parametersBuilder.a(true);
-            trackSelector.a(parametersBuilder.a());//Adding video patrameters.
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
+            parametersBuilder.setMaxVideoBitrate(Integer.valueOf(bandwidthValue).intValue());
+            parametersBuilder.setForceHighestSupportedBitrate(true);
+            trackSelector.setParameters(parametersBuilder.build());//Adding video patrameters.
         }
 
-        player = c.b.a.a.C.a(this, renderersFactory, trackSelector, new c.b.a.a.x());//Creating player.
+        player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();//Creating player.
         //Settig up player view
         playerView = findViewById(R.id.exoPlayerView);//finding player view.
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
@@ -183,14 +194,14 @@ public class TestActivity extends AppCompatActivity {
         if (channelType.equals("GETURL")){
             loadFromGetUrl();
         }else{
-            c.b.a.a.i.B mediaSource = buildMediaSource(Uri.parse(url),null);
-            c.b.a.a.i.z loopingSource = new c.b.a.a.i.z(mediaSource);
-            player.a(loopingSource);
-            player.a(mediaSource);
-            player.c(true);
+            MediaSource mediaSource = buildMediaSource(Uri.parse(url),null);
+            LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
+            player.prepare(loopingSource);
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);
         }
 
-        player.a(new PlayerEventListener(this));
+        player.addListener(new PlayerEventListener(this));
         findViewById(R.id.exo_fullscreen_icon).setOnClickListener(new FullscreenToggleListener(this));
 
 
@@ -203,8 +214,8 @@ public class TestActivity extends AppCompatActivity {
         super.onDestroy();
         // onPause already finishes the activity, so leaving the screen always ends playback;
         // coming back needs a new launch with the intent extras.
-        player.z();
-        player.B();
+        player.stop();
+        player.release();
         finish();
 
     }
@@ -213,8 +224,8 @@ public class TestActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        player.z();
-        player.B();
+        player.stop();
+        player.release();
         finish();
     }
 
@@ -251,14 +262,14 @@ public class TestActivity extends AppCompatActivity {
     }
 
 
-    public com.google.android.exoplayer2.upstream.z.b_2 buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.r bandwidthMeter) {
+    public com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter) {
 
 
         String defaultUserAgent = "";
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             try {
                 if (userAgent.isEmpty()){
-                    defaultUserAgent= c.b.a.a.l.K.a(this,"");
+                    defaultUserAgent= Util.getUserAgent(this,"");
                 }else{
                     defaultUserAgent=userAgent;
                 }
@@ -270,7 +281,7 @@ public class TestActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             try {
                 if (userAgent.isEmpty()){
-                    defaultUserAgent= c.b.a.a.l.K.a(this,"");
+                    defaultUserAgent= Util.getUserAgent(this,"");
                 }else{
                     defaultUserAgent=userAgent;
                 }
@@ -282,22 +293,22 @@ public class TestActivity extends AppCompatActivity {
         }
 
         if(userAgent.isEmpty()){
-            defaultUserAgent= c.b.a.a.l.K.a(this,"");
+            defaultUserAgent= Util.getUserAgent(this,"");
         }else{
             defaultUserAgent=userAgent;
         }
 
 
-        com.google.android.exoplayer2.upstream.z.a_2 httpDataSourceFactory = new com.google.android.exoplayer2.upstream.v(defaultUserAgent, bandwidthMeter, 8000, 8000, true);
+        com.google.android.exoplayer2.upstream.HttpDataSource.BaseFactory httpDataSourceFactory = new com.google.android.exoplayer2.upstream.PatchedHttpDataSourceFactory(defaultUserAgent, bandwidthMeter, 8000, 8000, true);
 
         // Accept-Language and Accept are only sent when a referer is set.
         if(!mainReferer.isEmpty()){
-            httpDataSourceFactory.a("Referer", mainReferer);
-            httpDataSourceFactory.a("Accept-Language", "en-US,en");
-            httpDataSourceFactory.a("Accept", "*/*");
+            httpDataSourceFactory.getDefaultRequestProperties().set("Referer", mainReferer);
+            httpDataSourceFactory.getDefaultRequestProperties().set("Accept-Language", "en-US,en");
+            httpDataSourceFactory.getDefaultRequestProperties().set("Accept", "*/*");
         }
         if(!origin.isEmpty()){
-            httpDataSourceFactory.a("Origin", origin);
+            httpDataSourceFactory.getDefaultRequestProperties().set("Origin", origin);
         }
 
         // Extra headers are written as "Name: value", split on colon plus space. For example
@@ -306,7 +317,7 @@ public class TestActivity extends AppCompatActivity {
         try{
             if(!extraHeader1.isEmpty()){
                 extraHeader1Parts = extraHeader1.split(": ");
-                httpDataSourceFactory.a(extraHeader1Parts[0], extraHeader1Parts[1]);
+                httpDataSourceFactory.getDefaultRequestProperties().set(extraHeader1Parts[0], extraHeader1Parts[1]);
             }
         }catch (Exception ignored){
 
@@ -316,7 +327,7 @@ public class TestActivity extends AppCompatActivity {
         try{
             if(!extraHeader2.isEmpty()){
                 extraHeader2Parts = extraHeader2.split(": ");
-                httpDataSourceFactory.a(extraHeader2Parts[0], extraHeader2Parts[1]);
+                httpDataSourceFactory.getDefaultRequestProperties().set(extraHeader2Parts[0], extraHeader2Parts[1]);
             }
         }catch (Exception ignored){
 
@@ -334,27 +345,27 @@ public class TestActivity extends AppCompatActivity {
      * empty. Case 0 builds DASH, 1 SmoothStreaming, 2 HLS, and 3 goes through the extension test
      * below. Any other type throws IllegalStateException.
      */
-    final c.b.a.a.i.B buildMediaSource(Uri uri, String overrideExtension) {
-        int type = TextUtils.isEmpty(overrideExtension) ? c.b.a.a.l.K.b(uri) : c.b.a.a.l.K.c("." + overrideExtension);
+    final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
+        int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri) : Util.inferContentType("." + overrideExtension);
 
         switch (type) {
             case 0:
-                return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.i.a_2(dataSourceFactory),
-                        createDataSourceFactory(false)).a(uri);
+                return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
+                        createDataSourceFactory(false)).createMediaSource(uri);
             case 1:
-                return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.b_2.a_2(dataSourceFactory),
-                        createDataSourceFactory(false)).a(uri);
+                return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
+                        createDataSourceFactory(false)).createMediaSource(uri);
             case 2:
-                return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
                 // The test is a substring match on the whole URI, query string included. So
                 // "x?f=a.png" is also sent to HLS.
                 int sdkVersion = android.os.Build.VERSION.SDK_INT;
                 // Streams behind script, page or image extensions are served as HLS
                 if(uri.toString().contains(".js") || uri.toString().contains(".html") || uri.toString().contains(".php") || uri.toString().contains(".png") || uri.toString().contains(".jpeg")|| uri.toString().contains(".gif")  || uri.toString().contains(".hkc")   ){
-                    return new HlsMediaSource.Factory(dataSourceFactory).a(uri);
+                    return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 }else{
-                    return new c.b.a.a.i.w.a_2(dataSourceFactory).a(uri);
+                    return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 }
 
             default:
@@ -366,15 +377,15 @@ public class TestActivity extends AppCompatActivity {
      * true shares the activity's bandwidthMeter. false passes null; the DASH and SmoothStreaming
      * manifest loaders use that.
      */
-    com.google.android.exoplayer2.upstream.l.a_2 createDataSourceFactory(boolean useBandwidthMeter) {
+    com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
         return buildDefaultDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
 
-    public com.google.android.exoplayer2.upstream.l.a_2 buildDefaultDataSourceFactory(com.google.android.exoplayer2.upstream.r bandwidthMeter) {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory buildDefaultDataSourceFactory(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter) {
         // Every call builds a fresh HTTP factory, so it picks up the header fields as they are at
         // that moment.
-        return new com.google.android.exoplayer2.upstream.t(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
+        return new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
     }
 
 
@@ -382,22 +393,22 @@ public class TestActivity extends AppCompatActivity {
      * Retry calls retryPlayback, and the other listener closes the activity.
      */
     public void showServerDownDialog() {
-        c.a.a.a.a_2<c.a.a.a.d_2> baseDialog = new c.a.a.a.d_2(this);
-        baseDialog.b("Server Down");
-        baseDialog.a("My Be Server Down Please Try Another Server Or Retry");
-        baseDialog.b(R.color.dialogErrorBackgroundColor);
-        baseDialog.a(R.drawable.ic_dialog_info, R.color.white);
-        baseDialog.a(false);
-        c.a.a.a.d_2 dialog = (c.a.a.a.d_2) baseDialog;
-        dialog.b("Retry");
-        dialog.g(R.color.dialogErrorBackgroundColor);
-        dialog.f(R.color.white);
-        dialog.a("Cancel");
-        dialog.e(R.color.dialogErrorBackgroundColor);
-        dialog.d(R.color.white);
-        dialog.b(new ServerDownRetryListener(this));
-        dialog.a(new ServerDownDismissListener(this));
-        dialog.d();
+        AwesomeDialogBuilder<AwesomeInfoDialog> baseDialog = new AwesomeInfoDialog(this);
+        baseDialog.setTitle("Server Down");
+        baseDialog.setMessage("My Be Server Down Please Try Another Server Or Retry");
+        baseDialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+        baseDialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+        baseDialog.setCancelable(false);
+        AwesomeInfoDialog dialog = (AwesomeInfoDialog) baseDialog;
+        dialog.setPositiveButtonText("Retry");
+        dialog.setPositiveButtonbackgroundColor(R.color.dialogErrorBackgroundColor);
+        dialog.setPositiveButtonTextColor(R.color.white);
+        dialog.setNegativeButtonText("Cancel");
+        dialog.setNegativeButtonbackgroundColor(R.color.dialogErrorBackgroundColor);
+        dialog.setNegativeButtonTextColor(R.color.white);
+        dialog.setPositiveButtonClick(new ServerDownRetryListener(this));
+        dialog.setNegativeButtonClick(new ServerDownDismissListener(this));
+        dialog.show();
     }
 
     /**
@@ -408,9 +419,9 @@ public class TestActivity extends AppCompatActivity {
         if(!channelType.equals("URLGETPHP")){
             fetchChannelData();//Loading address data.
         }else{
-            c.b.a.a.i.B mediaSource = buildMediaSource(Uri.parse(url),null);
-            player.a(mediaSource);
-            player.c(true);
+            MediaSource mediaSource = buildMediaSource(Uri.parse(url),null);
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);
         }
     }
 }

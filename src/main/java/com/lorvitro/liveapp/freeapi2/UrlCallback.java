@@ -2,6 +2,7 @@ package com.lorvitro.liveapp.freeapi2;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.lorvitro.liveapp.freeapi2.network.DataCallback;
 
 /**
@@ -19,17 +20,17 @@ class UrlCallback implements DataCallback {
     public void onSuccess(String result) {
         activity.url = result;
         Uri uri = Uri.parse(activity.url);
-        c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
+        MediaSource mediaSource = activity.buildMediaSource(uri, null);
 
-        activity.player.a(mediaSource);
-        activity.player.c(true);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
     }
 
     @Override
     public void onFailure(String message) {
         Uri uri = Uri.parse(activity.url);
-        c.b.a.a.i.B mediaSource = activity.buildMediaSource(uri, null);
-        activity.player.a(mediaSource);
-        activity.player.c(true);
+        MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
     }
 }

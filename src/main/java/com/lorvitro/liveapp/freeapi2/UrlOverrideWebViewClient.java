@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class UrlOverrideWebViewClient extends WebViewClient {
-    final MainActivity$14 host;
+    final MainChromeClient host;
 
-    UrlOverrideWebViewClient(MainActivity$14 o) {
+    UrlOverrideWebViewClient(MainChromeClient o) {
         host = o;
     }
 
