@@ -140,7 +140,7 @@ public final class BackendServer {
         } else if (parts.length == 4 && parts[1].equals("stream")) {
             boolean served = data.getJSONObject("streams").has(parts[2]);
             type = parts[3].endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "audio/aac";
-            body = !served ? null : parts[3].equals("index.m3u8") ? playlist() : adts();
+            body = !served ? null : parts[3].equals("index.m3u8") ? playlist() : adts(parts[3].replaceAll("\\D", ""));
             if (body == null) status = 403;
         } else if (parts.length == 3 && parts[1].equals("lookup")) {
             type = "text/plain";
@@ -184,8 +184,20 @@ public final class BackendServer {
         return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Two seconds of ADTS frames: AAC LC, 44.1 kHz, stereo, with silent payloads. */
-    private static byte[] adts() {
+    /**
+     * Segment K: an ID3 tag whose PRIV frame holds the segment's start as a 90 kHz MPEG-TS
+     * timestamp (as HLS packed audio carries it), then two seconds of ADTS frames: AAC LC,
+     * 44.1 kHz, stereo, with silent payloads.
+     */
+    private static byte[] adts(String segment) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] owner = "com.apple.streaming.transportStreamTimestamp\0".getBytes(StandardCharsets.US_ASCII);
+        int frameSize = owner.length + 8;
+        out.write(new byte[] {'I', 'D', '3', 4, 0, 0, 0, 0, 0, (byte) (frameSize + 10)}, 0, 10);
+        out.write(new byte[] {'P', 'R', 'I', 'V', 0, 0, 0, (byte) frameSize, 0, 0}, 0, 10);
+        out.write(owner, 0, owner.length);
+        long timestamp = Long.parseLong(segment) * 2 * 90000;
+        for (int shift = 56; shift >= 0; shift -= 8) out.write((int) (timestamp >> shift));
         int length = 7 + 16;
         byte[] frame = new byte[length];
         frame[0] = (byte) 0xFF;
@@ -195,7 +207,6 @@ public final class BackendServer {
         frame[4] = (byte) (length >> 3);
         frame[5] = (byte) (((length & 7) << 5) | 0x1F);
         frame[6] = (byte) 0xFC;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < 87; i++) out.write(frame, 0, length);
         return out.toByteArray();
     }

@@ -342,7 +342,7 @@ public class TestActivity extends AppCompatActivity {
 
     /**
      * Type comes from the URI, or from overrideExtension (prefixed with ".") when that is not
-     * empty. Case 0 builds DASH, 1 SmoothStreaming, 2 HLS, and 3 goes through the extension test
+     * empty. Case 0 builds DASH, 1 SmoothStreaming, 2 HLS, and TYPE_OTHER goes through the extension test
      * below. Any other type throws IllegalStateException.
      */
     final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
@@ -357,7 +357,7 @@ public class TestActivity extends AppCompatActivity {
                         createDataSourceFactory(false)).createMediaSource(uri);
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 3:
+            case com.google.android.exoplayer2.C.TYPE_OTHER:
                 // The test is a substring match on the whole URI, query string included. So
                 // "x?f=a.png" is also sent to HLS.
                 int sdkVersion = android.os.Build.VERSION.SDK_INT;
