@@ -38,7 +38,7 @@ class MainAdTimeoutRunnable implements Runnable {
                         return;
                     }
                 }
-                // interstitialAd and then fallbackAd are tried whatever the pref says; each
+                // appnextInterstitial and then fallbackInterstitial are tried whatever the pref says; each
                 // successful show returns.
                 if (MainActivity.appnextInterstitial != null && MainActivity.appnextInterstitial.isAdLoaded()) {
                     MainActivity.appnextInterstitial.showAd();

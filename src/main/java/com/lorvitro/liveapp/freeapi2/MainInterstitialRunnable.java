@@ -23,7 +23,7 @@ class MainInterstitialRunnable implements Runnable {
                 if (IronSource.isInterstitialReady()) {
                     IronSource.showInterstitial();
                     mainActivity.adContainer.setVisibility(View.GONE);
-                    // After showing, the system UI flags reset to 0 and m() is called on the
+                    // After showing, the system UI flags reset to 0 and show() is called on the
                     // action bar when one exists.
                     mainActivity.getWindow().getDecorView().setSystemUiVisibility(0);
                     if (mainActivity.getSupportActionBar() != null) { mainActivity.getSupportActionBar().show(); }

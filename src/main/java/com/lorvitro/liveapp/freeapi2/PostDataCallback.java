@@ -9,7 +9,7 @@ import com.lorvitro.liveapp.freeapi2.network.DataCallback;
 import org.json.JSONObject;
 
 /**
- * When "post" is present, its string is passed through E.a and the result parsed as JSON with the
+ * When "post" is present, its string is Base64-decoded and the result parsed as JSON with the
  * same five keys. Otherwise the keys are read from the top level.
  */
 class PostDataCallback implements DataCallback {
