@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
 
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
@@ -68,14 +66,7 @@ public class DetailsCatTest {
     }
 
     private static void tap(DetailsCat activity, int position) throws Exception {
-        waitFor("the row", () -> activity.recyclerView.findViewHolderForAdapterPosition(position) != null);
-        activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void pull(DetailsCat activity) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(activity.swipeRefresh)).onRefresh();
+        TestSupport.tap(activity.recyclerView, position);
     }
 
     @Test
@@ -109,14 +100,14 @@ public class DetailsCatTest {
     public void aRefreshRebuildsTheListOnlyWhenTheDataChanged() throws Exception {
         DetailsCat activity = open("1", "", 0);
         RecyclerView.Adapter<?> first = activity.recyclerView.getAdapter();
-        pull(activity);
+        TestSupport.pull(activity.swipeRefresh);
         waitFor("the same data", () -> BackendServer.requests().size() == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(first, activity.recyclerView.getAdapter());
 
         BackendServer.answer(NEWS, 200, ONE_CHANNEL);
-        pull(activity);
+        TestSupport.pull(activity.swipeRefresh);
         waitFor("the changed list", () -> activity.recyclerView.getAdapter() != first);
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
         assertEquals(ONE_CHANNEL, activity.lastChannelJson);

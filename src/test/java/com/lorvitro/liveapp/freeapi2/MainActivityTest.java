@@ -13,8 +13,6 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
 
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,10 +47,8 @@ public class MainActivityTest {
         return activity;
     }
 
-    private void tap(MainActivity activity, int position) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor("the list's rows", () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    private static void tap(MainActivity activity, int position) throws Exception {
+        TestSupport.tap(activity.findViewById(R.id.recyclerView), position);
     }
 
     @Test
@@ -78,9 +73,7 @@ public class MainActivityTest {
     @Test
     public void pullToRefreshFetchesTheCategoriesAgain() throws Exception {
         MainActivity activity = start();
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(activity.swipeRefresh)).onRefresh();
+        TestSupport.pull(activity.swipeRefresh);
         waitFor("the second fetch", () -> !activity.swipeRefresh.isRefreshing());
         long fetches = BackendServer.requests().stream().filter(r -> r.get("request").equals(CATEGORY)).count();
         assertEquals(2, fetches);
