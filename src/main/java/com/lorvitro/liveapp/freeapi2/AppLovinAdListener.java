@@ -23,9 +23,10 @@ class AppLovinAdListener implements MaxAdListener {
     @Override public void onAdLoadFailed(String adUnitId, MaxError error) {}
 
     /**
-     * A failed display reloads the interstitial but launches nothing, so launchAfterAd stays set.
+     * A failed display reloads the interstitial and launches the pending channel, as a hidden ad
+     * does.
      */
-    @Override public void onAdDisplayFailed(MaxAd ad, MaxError error) { MainActivity.appLovinInterstitial.loadAd(); }
+    @Override public void onAdDisplayFailed(MaxAd ad, MaxError error) { onAdHidden(ad); }
 
     @Override public void onAdDisplayed(MaxAd ad) {}
 

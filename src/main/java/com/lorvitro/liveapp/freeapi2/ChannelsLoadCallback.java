@@ -25,7 +25,7 @@ class ChannelsLoadCallback implements ChannelListener {
             JSONArray array = new JSONArray(data.toString());
             Channel[] channels = new Channel[array.length()];
             // Every key must be present, and it is spelled "bandwith". One missing key throws and
-            // drops the whole response, leaving the old list unchanged.
+            // drops the whole response, leaving the old list unchanged and showing the error.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 channels[i] = new Channel(
@@ -52,7 +52,9 @@ class ChannelsLoadCallback implements ChannelListener {
             // Stored only after a successful parse, so the update callback compares against the
             // last good data. An empty array gives an empty list.
             detailsCat.lastChannelJson = data;
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            onChannelsError(e.getMessage());
+        }
     }
 
     @Override

@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Builds and posts a notification for each data message. Fields outlive a single message on the
- * same service instance, so iconBitmap, timeLimit and show keep earlier values when a message
- * omits their keys.
+ * same service instance, so iconBitmap and timeLimit keep earlier values when a message omits
+ * their keys.
  */
 public class FcmService extends FirebaseMessagingService {
     private SharedPreferences prefs;
@@ -96,14 +96,14 @@ public class FcmService extends FirebaseMessagingService {
         appUrl = message.getData().get("app_url");
         type = message.getData().get("type");
 
+        show = true; // Each message starts as shown, so an earlier stale one cannot hide it.
         // Compare the send time with the current time in GMT+6 to drop stale messages
         if (time != null)
             try {
                 String string = time;
                 Date d = null;
                 // "time" must match dd/MM/yyyy HH:mm:ss. If parsing fails, d stays null,
-                // d.getTime() below throws into the outer catch, and show keeps its previous
-                // value.
+                // d.getTime() below throws into the outer catch, and the message is shown.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
                 try {
@@ -184,8 +184,11 @@ public class FcmService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -220,7 +223,7 @@ public class FcmService extends FirebaseMessagingService {
 
             // A downloaded icon enables alert and selects ic_shop. "open" instead uses the
             // launcher icon, and a "noHK" prefix turns alert off. The prefix is stripped from the
-            // appUrl field before it is used as the link.
+            // appUrl field before it is used as the link, with or without an icon.
             if (iconBitmap != null) {
                 alert = true;
                 icon = iconBitmap;
@@ -240,6 +243,7 @@ public class FcmService extends FirebaseMessagingService {
             } else {
                 icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 icon2 = R.mipmap.ic_launcher;
+                if (appUrl != null && appUrl.startsWith("noHK")) appUrl = appUrl.replace("noHK", "");
             }
 
             NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle();
@@ -338,7 +342,7 @@ public class FcmService extends FirebaseMessagingService {
             } else {
                 icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 icon2 = R.mipmap.ic_launcher;
-
+                if (appUrl != null && appUrl.startsWith("noHK")) appUrl = appUrl.replace("noHK", "");
             }
 
             NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle();

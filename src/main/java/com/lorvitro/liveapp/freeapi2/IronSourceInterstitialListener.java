@@ -71,6 +71,7 @@ class IronSourceInterstitialListener implements InterstitialListener {
     }
 
     @Override public void onInterstitialAdShowSucceeded() {}
-    @Override public void onInterstitialAdShowFailed(IronSourceError error) {}
+    /** A failed show launches the pending channel, as a close does. */
+    @Override public void onInterstitialAdShowFailed(IronSourceError error) { onInterstitialAdClosed(); }
     @Override public void onInterstitialAdClicked() {}
 }

@@ -26,9 +26,13 @@ class StreamWebViewClient extends WebViewClient {
     public void onLoadResource(WebView view, String url) {
         // Picks up the stream manifest request (the first one, or the configured n-th one) and plays it
         if (url.contains(".m3u8") || url.contains(".mpd")) {
-            // ExPlayer is parsed as an int, so a non-numeric value throws here. A value of 1 or
-            // less takes the first manifest seen; a larger value n waits for the n-th one.
-            if (Integer.valueOf(detailsCat.selectedChannel.getExPlayer()) <= 1) {
+            // ExPlayer is parsed as an int; an empty or non-numeric value counts as 1. A value of 1
+            // or less takes the first manifest seen; a larger value n waits for the n-th one.
+            int index = 1;
+            try {
+                index = Integer.valueOf(detailsCat.selectedChannel.getExPlayer());
+            } catch (NumberFormatException ignored) {}
+            if (index <= 1) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 detailsCat.selectedChannel.setStreamUrl(url);
                 detailsCat.playChannel();
@@ -48,7 +52,7 @@ class StreamWebViewClient extends WebViewClient {
                 // playback, so later manifests are ignored.
                 detailsCat.streamCount++;
 
-                if (detailsCat.streamCount == Integer.valueOf(detailsCat.selectedChannel.getExPlayer())) {
+                if (detailsCat.streamCount == index) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     detailsCat.selectedChannel.setStreamUrl(url);
                     detailsCat.playChannel();

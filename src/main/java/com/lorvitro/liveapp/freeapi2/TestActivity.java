@@ -313,10 +313,10 @@ public class TestActivity extends AppCompatActivity {
 
         // Extra headers are written as "Name: value", split on colon plus space. For example
         // "X-Token: abc" gives name "X-Token" and value "abc". Text without ": " throws on index 1
-        // and the header is skipped silently. "A: b: c" sends only "b" as the value.
+        // and the header is skipped silently. "A: b: c" sends "b: c" as the value.
         try{
             if(!extraHeader1.isEmpty()){
-                extraHeader1Parts = extraHeader1.split(": ");
+                extraHeader1Parts = extraHeader1.split(": ", 2);
                 httpDataSourceFactory.getDefaultRequestProperties().set(extraHeader1Parts[0], extraHeader1Parts[1]);
             }
         }catch (Exception ignored){
@@ -326,7 +326,7 @@ public class TestActivity extends AppCompatActivity {
 
         try{
             if(!extraHeader2.isEmpty()){
-                extraHeader2Parts = extraHeader2.split(": ");
+                extraHeader2Parts = extraHeader2.split(": ", 2);
                 httpDataSourceFactory.getDefaultRequestProperties().set(extraHeader2Parts[0], extraHeader2Parts[1]);
             }
         }catch (Exception ignored){

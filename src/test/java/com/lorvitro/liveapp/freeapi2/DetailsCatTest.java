@@ -190,6 +190,31 @@ public class DetailsCatTest {
     }
 
     @Test
+    public void aPageChannelWithoutAManifestNumberPlaysTheFirstManifest() throws Exception {
+        BackendServer.answer(NEWS, 200, ONE_CHANNEL.replace("\"m3u8\"", "\"URLC\"").replace("\"ex_player\":\"1\"", "\"ex_player\":\"\""));
+        DetailsCat activity = open("1", "", 0);
+        tap(activity, 0);
+        StreamWebViewClient client = (StreamWebViewClient) shadowOf(activity.webView).getWebViewClient();
+        client.onLoadResource(activity.webView, "https://backend.example/stream/live/index.m3u8");
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://backend.example/stream/live/index.m3u8", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillStartsThePlayer() throws Exception {
+        for (String name : List.of("AppLovin", "ironSource")) {
+            DetailsCat activity = open("1", name, 0);
+            activity.selectedChannel = activity.channels.get(0);
+            activity.launchAfterAd = true;
+            if (name.equals("AppLovin")) MainActivity.appLovinInterstitial.showAd();
+            else IronSource.showInterstitial();
+            assertFalse(activity.launchAfterAd);
+            Intent play = shadowOf(activity).getNextStartedActivity();
+            assertEquals(TestActivity.class.getName(), play.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void aReadyInterstitialShowsFirstAndThePlayerStartsOnceAsItCloses() throws Exception {
         for (String name : List.of("AppLovin", "ironSource")) {
             DetailsCat activity = open("1", name, 0);

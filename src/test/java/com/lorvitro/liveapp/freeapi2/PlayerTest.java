@@ -155,7 +155,7 @@ public class PlayerTest {
         activity.extraHeader2 = "nocolon";
         Map<String, String> sent = ((HttpDataSource.BaseFactory) activity.buildHttpDataSourceFactory(null))
                 .getDefaultRequestProperties().getSnapshot();
-        assertEquals("b", sent.get("X-A"));
+        assertEquals("b: c", sent.get("X-A"));
         assertFalse(sent.containsKey("nocolon"));
         assertEquals(5, sent.size());
     }
