@@ -56,13 +56,13 @@ public class FcmService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
             } catch (Exception e) {
             }
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
             } catch (Exception e) {
@@ -201,13 +201,13 @@ public class FcmService extends FirebaseMessagingService {
      */
     private void showNotification(String id, String title, String content, String link, Bitmap image, Bitmap iconBitmap) {
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             try {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             } catch (Exception e) {
             }
 
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             try {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class FcmService extends FirebaseMessagingService {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Bitmap icon = null;
             int icon2 = 1;
@@ -301,7 +301,7 @@ public class FcmService extends FirebaseMessagingService {
             notificationBuilder.setSmallIcon(icon2);
             notificationBuilder.setContentText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
             notificationBuilder.setStyle(notificationStyle);
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setOnlyAlertOnce(alert);
             notificationBuilder.setContentIntent(pendingIntent);

@@ -41,18 +41,17 @@ class PlayerEventListener implements Player.EventListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.d(activity.TAG, "onPlayerStateChanged: " + playWhenReady);
-        // 3 = ready, 2 = buffering
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             activity.progressBar.setVisibility(View.GONE);
             activity.reloadPending = true;
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             // Each buffering transition on a GETURL channel starts a new address lookup, so every
             // stall fetches a fresh URL.
             if (activity.channelType.equals("GETURL")) {
                 activity.loadFromGetUrl();
             }
             activity.progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             activity.progressBar.setVisibility(View.GONE);
             activity.reloadPending = true;
         }

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -342,22 +343,22 @@ public class TestActivity extends AppCompatActivity {
 
     /**
      * Type comes from the URI, or from overrideExtension (prefixed with ".") when that is not
-     * empty. Case 0 builds DASH, 1 SmoothStreaming, 2 HLS, and TYPE_OTHER goes through the extension test
+     * empty. DASH, SmoothStreaming and HLS build their own sources; TYPE_OTHER takes the extension test
      * below. Any other type throws IllegalStateException.
      */
     final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri) : Util.inferContentType("." + overrideExtension);
 
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false)).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false)).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case com.google.android.exoplayer2.C.TYPE_OTHER:
+            case C.TYPE_OTHER:
                 // The test is a substring match on the whole URI, query string included. So
                 // "x?f=a.png" is also sent to HLS.
                 int sdkVersion = android.os.Build.VERSION.SDK_INT;
