@@ -22,7 +22,7 @@ class ChannelsLoadCallback implements ChannelListener {
     @Override
     public void onChannelsLoaded(String data) {
         try {
-            JSONArray array = new JSONArray(data.toString());
+            JSONArray array = new JSONArray(data);
             Channel[] channels = new Channel[array.length()];
             // Every key must be present, and it is spelled "bandwith". One missing key throws and
             // drops the whole response, leaving the old list unchanged and showing the error.

@@ -26,7 +26,7 @@ class ChannelsUpdateCallback implements ChannelListener {
         // compare is on raw text, so any change in the text, even key order, forces a rebuild.
         if (!detailsCat.lastChannelJson.equals(data)) {
             try {
-                JSONArray array = new JSONArray(data.toString());
+                JSONArray array = new JSONArray(data);
                 Channel[] channels = new Channel[array.length()];
                 // Same all-keys rule as the first load. On a parse failure the current list stays
                 // and lastChannelJson is unchanged, so the same data is parsed again next time.

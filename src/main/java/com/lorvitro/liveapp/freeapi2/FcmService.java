@@ -88,7 +88,7 @@ public class FcmService extends FirebaseMessagingService {
         // A non-numeric "extime" makes parseInt throw outside any try, so that message posts
         // nothing.
         if (message.getData().get("extime") != null)
-            timeLimit = Integer.parseInt((String) message.getData().get("extime"));
+            timeLimit = Integer.parseInt(message.getData().get("extime"));
 
         String title = message.getData().get("title");
         String content = message.getData().get("message");
@@ -100,14 +100,13 @@ public class FcmService extends FirebaseMessagingService {
         // Compare the send time with the current time in GMT+6 to drop stale messages
         if (time != null)
             try {
-                String string = time;
                 Date d = null;
                 // "time" must match dd/MM/yyyy HH:mm:ss. If parsing fails, d stays null,
                 // d.getTime() below throws into the outer catch, and the message is shown.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
                 try {
-                    d = sdf.parse(String.valueOf(string));
+                    d = sdf.parse(time);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -138,7 +137,7 @@ public class FcmService extends FirebaseMessagingService {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
                 try {
-                    d2 = sdf2.parse(String.valueOf(time2));
+                    d2 = sdf2.parse(time2);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ class StreamWebViewClient extends WebViewClient {
             // or less takes the first manifest seen; a larger value n waits for the n-th one.
             int index = 1;
             try {
-                index = Integer.valueOf(detailsCat.selectedChannel.getExPlayer());
+                index = Integer.parseInt(detailsCat.selectedChannel.getExPlayer());
             } catch (NumberFormatException ignored) {}
             if (index <= 1) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();

@@ -108,7 +108,7 @@ public class TestActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_test);
         liveText = findViewById(R.id.live);
-        final Animation animation = new AlphaAnimation((float) 0.0, 1); // Change alpha from invisible to fully visible
+        final Animation animation = new AlphaAnimation(0f, 1); // Change alpha from invisible to fully visible
         animation.setDuration(300); // duration - 300 ms
         animation.setStartOffset(20); // Start after 20 ms
         animation.setRepeatMode(Animation.REVERSE); // Reverses backward and forward direction
@@ -161,10 +161,6 @@ public class TestActivity extends AppCompatActivity {
 
         handler = new Handler();
 
-        final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter2 = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();//Creating bandwidth Mitter
-
-
-
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);//Creating player renderder factory.
         AdaptiveTrackSelection.Factory trackSelectionFactory= new AdaptiveTrackSelection.Factory();//Creating adaptive video track factory
 
@@ -172,10 +168,10 @@ public class TestActivity extends AppCompatActivity {
         DefaultTrackSelector trackSelector =new DefaultTrackSelector(this, trackSelectionFactory);//Creating Track selector
 
         // An empty string means no limit. Any other value must be a decimal integer, or
-        // Integer.valueOf throws NumberFormatException and onCreate fails.
+        // Integer.parseInt throws NumberFormatException and onCreate fails.
         if(!bandwidthValue.equals("")){
             DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
-            parametersBuilder.setMaxVideoBitrate(Integer.valueOf(bandwidthValue).intValue());
+            parametersBuilder.setMaxVideoBitrate(Integer.parseInt(bandwidthValue));
             parametersBuilder.setForceHighestSupportedBitrate(true);
             trackSelector.setParameters(parametersBuilder.build());//Adding video patrameters.
         }
@@ -257,7 +253,6 @@ public class TestActivity extends AppCompatActivity {
      * the channel type.
      */
     private void fetchChannelData(){
-        int sdkVersion = Build.VERSION.SDK_INT;
         String apiCallUrl = "https://backend.example/panel/api/static/get_post_retry.js?id=" + channelId;
         new PostDataTask(getApplicationContext(), apiCallUrl, new PostDataCallback(this)).execute();
     }
@@ -361,7 +356,6 @@ public class TestActivity extends AppCompatActivity {
             case C.TYPE_OTHER:
                 // The test is a substring match on the whole URI, query string included. So
                 // "x?f=a.png" is also sent to HLS.
-                int sdkVersion = android.os.Build.VERSION.SDK_INT;
                 // Streams behind script, page or image extensions are served as HLS
                 if(uri.toString().contains(".js") || uri.toString().contains(".html") || uri.toString().contains(".php") || uri.toString().contains(".png") || uri.toString().contains(".jpeg")|| uri.toString().contains(".gif")  || uri.toString().contains(".hkc")   ){
                     return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
