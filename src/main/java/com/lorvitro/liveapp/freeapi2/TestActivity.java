@@ -25,8 +25,17 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.PatchedHttpDataSource;
+import com.google.android.exoplayer2.upstream.PatchedHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import com.lorvitro.liveapp.freeapi2.network.ChannelUrlTask;
@@ -48,7 +57,7 @@ public class TestActivity extends AppCompatActivity {
     SimpleExoPlayer player;
     String url;//The stream URL.
 
-    public com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     PlayerView playerView;
     View progressBar;
     private Handler handler;
@@ -68,7 +77,7 @@ public class TestActivity extends AppCompatActivity {
      */
     boolean reloadPending = true;
     String channelUrl;
-    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     /**
      * True means the next click on the fullscreen icon switches to landscape.
@@ -142,8 +151,8 @@ public class TestActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Both fields fall back to an empty string. They are assigned before any data source
         // factory is built.
-        com.google.android.exoplayer2.upstream.PatchedHttpDataSource.base = prefs.getString("base","");
-        com.google.android.exoplayer2.upstream.PatchedHttpDataSource.target = prefs.getString("target","");
+        PatchedHttpDataSource.base = prefs.getString("base","");
+        PatchedHttpDataSource.target = prefs.getString("target","");
 
         // For GETURL, the intent "url" is the resolver address. It is kept in channelUrl, and url
         // holds the same value until UrlCallback replaces it.
@@ -258,7 +267,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
 
-    public com.google.android.exoplayer2.upstream.HttpDataSource.Factory buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter) {
+    public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
 
 
         String defaultUserAgent = "";
@@ -295,7 +304,7 @@ public class TestActivity extends AppCompatActivity {
         }
 
 
-        com.google.android.exoplayer2.upstream.HttpDataSource.BaseFactory httpDataSourceFactory = new com.google.android.exoplayer2.upstream.PatchedHttpDataSourceFactory(defaultUserAgent, bandwidthMeter, 8000, 8000, true);
+        HttpDataSource.BaseFactory httpDataSourceFactory = new PatchedHttpDataSourceFactory(defaultUserAgent, bandwidthMeter, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
 
         // Accept-Language and Accept are only sent when a referer is set.
         if(!mainReferer.isEmpty()){
@@ -346,10 +355,10 @@ public class TestActivity extends AppCompatActivity {
 
         switch (type) {
             case C.TYPE_DASH:
-                return new DashMediaSource.Factory(new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false)).createMediaSource(uri);
             case C.TYPE_SS:
-                return new SsMediaSource.Factory(new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false)).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
@@ -372,15 +381,15 @@ public class TestActivity extends AppCompatActivity {
      * true shares the activity's bandwidthMeter. false passes null; the DASH and SmoothStreaming
      * manifest loaders use that.
      */
-    com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
+    DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
         return buildDefaultDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
 
-    public com.google.android.exoplayer2.upstream.DataSource.Factory buildDefaultDataSourceFactory(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter) {
+    public DataSource.Factory buildDefaultDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         // Every call builds a fresh HTTP factory, so it picks up the header fields as they are at
         // that moment.
-        return new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
+        return new DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
     }
 
 
