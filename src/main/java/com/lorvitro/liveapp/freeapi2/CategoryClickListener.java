@@ -8,7 +8,7 @@ import com.lorvitro.liveapp.freeapi2.adapter.CategoryAdapter;
 import com.lorvitro.liveapp.freeapi2.model.CategoryItem;
 import com.ironsource.mediationsdk.IronSource;
 
-class CategoryClickListener implements CategoryAdapter.OnChannelClickListener {
+class CategoryClickListener implements CategoryAdapter.OnCategoryClickListener {
 
     final MainActivity activity;
 
@@ -22,23 +22,23 @@ class CategoryClickListener implements CategoryAdapter.OnChannelClickListener {
      * any ad code runs.
      */
     @Override
-    public void onChannelClick(final View view, final CategoryItem channelItem, int position) {
+    public void onCategoryClick(final View view, final CategoryItem category, int position) {
 
-        if (!channelItem.getUrl().startsWith("http") && !channelItem.getUrl().startsWith("www") && !channelItem.getUrl().startsWith("market")) {
+        if (!category.getUrl().startsWith("http") && !category.getUrl().startsWith("www") && !category.getUrl().startsWith("market")) {
             Intent intent = new Intent(activity.getApplicationContext(), DetailsCat.class);
-            intent.putExtra("cid", channelItem.getCid());
-            intent.putExtra("cat_name", channelItem.getName());
+            intent.putExtra("cid", category.getCid());
+            intent.putExtra("cat_name", category.getName());
 
             activity.startActivity(intent);
         } else {
-            if (channelItem.getUrl().startsWith("market")) {
+            if (category.getUrl().startsWith("market")) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(channelItem.getUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(category.getUrl()));
                 activity.startActivity(intent);
             } else {
                 Intent intent = new Intent(activity.getApplicationContext(), SPlay.class);
                 intent.putExtra("agent", "");
-                intent.putExtra("url", channelItem.getUrl());
+                intent.putExtra("url", category.getUrl());
                 activity.startActivity(intent);
             }
         }

@@ -16,12 +16,12 @@ class ChannelClickListener implements OnChannelClickListener {
     }
 
     @Override
-    public void onChannelClick(View view, Channel obj, int position) {
+    public void onChannelClick(View view, Channel channel, int position) {
         // Set even when the VPN check refuses playback. Exempt from the check: URLs containing
         // alphacast or betacast, and the types URLGETPHP, VPNS and URLC.
         detailsCat.clickState = 1;
         // With VPN blocking enabled, channels that don't work over a VPN show a warning instead of playing
-        if (detailsCat.prefs.getInt("vp", 0) == 1 && VpnDetector.isVpnActive() && (!obj.getUrl().contains("alphacast") && !obj.getUrl().contains("betacast") && (!obj.getType().equals("URLGETPHP") && !obj.getType().equals("VPNS") && !obj.getType().equals("URLC")))) {
+        if (detailsCat.prefs.getInt("vp", 0) == 1 && VpnDetector.isVpnActive() && (!channel.getUrl().contains("alphacast") && !channel.getUrl().contains("betacast") && (!channel.getType().equals("URLGETPHP") && !channel.getType().equals("VPNS") && !channel.getType().equals("URLC")))) {
             // The warning replaces playback, and selectedChannel is left unchanged.
             AwesomeDialogBuilder<AwesomeErrorDialog> dialog = new AwesomeErrorDialog(detailsCat);
             dialog.setTitle("VPN Detection!");
@@ -39,7 +39,7 @@ class ChannelClickListener implements OnChannelClickListener {
         }
 
         // Only a channel that passes the check becomes selectedChannel.
-        detailsCat.selectedChannel = obj;
+        detailsCat.selectedChannel = channel;
         detailsCat.playChannel();
     }
 }

@@ -97,10 +97,10 @@ public class MainActivity extends AppCompatActivity {
         adapter = new CategoryAdapter(categories, new CategoryClickListener(this));
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new MainRefreshListener(this));
-        loadChannels();
+        loadCategories();
     }
 
-    void loadChannels() {
+    void loadCategories() {
         swipeRefresh.setRefreshing(true);
         channelLoader.load(CATEGORY_URL, new CategoriesLoadCallback(this));
     }

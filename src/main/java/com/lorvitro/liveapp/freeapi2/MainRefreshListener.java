@@ -14,9 +14,9 @@ class MainRefreshListener implements SwipeRefreshLayout.OnRefreshListener  {
 
     @Override
     public void onRefresh() {
-        // Calls the loader's refresh, then hides the empty placeholder, then loads the channels.
+        // Calls the loader's refresh, then hides the empty placeholder, then loads the categories.
         mainActivity.channelLoader.refresh();
         mainActivity.findViewById(R.id.lyt_no_item).setVisibility(View.GONE);
-        mainActivity.loadChannels();
+        mainActivity.loadCategories();
     }
 }

@@ -25,9 +25,9 @@ class PostDataCallback implements DataCallback {
             JSONObject json = new JSONObject(result); // Parse the JSON response
 
             if(json.has("post")){
-                String encodedArray = json.getString("post");
+                String encodedPost = json.getString("post");
                 
-                String decodedJson = new String(Base64.decode(encodedArray, Base64.DEFAULT));
+                String decodedJson = new String(Base64.decode(encodedPost, Base64.DEFAULT));
 
                 JSONObject data = new JSONObject(decodedJson);
                 // All five keys are required. A missing one throws, and the catch replays the

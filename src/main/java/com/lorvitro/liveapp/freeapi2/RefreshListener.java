@@ -19,6 +19,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         activity.adapter.resetList();
         activity.findViewById(R.id.lyt_no_item).setVisibility(View.GONE);
 
-        activity.loadChannels();
+        activity.loadCategories();
     }
 }

@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 class UrlOverrideWebViewClient extends WebViewClient {
     final MainChromeClient host;
 
-    UrlOverrideWebViewClient(MainChromeClient o) {
-        host = o;
+    UrlOverrideWebViewClient(MainChromeClient chromeClient) {
+        host = chromeClient;
     }
 
     @Override

@@ -8,13 +8,13 @@ import java.util.List;
 
 /** The home list of categories. */
 public class CategoryAdapter extends NameListAdapter<CategoryItem> {
-    private final OnChannelClickListener listener;
+    private final OnCategoryClickListener listener;
 
-    public interface OnChannelClickListener {
-        void onChannelClick(View view, CategoryItem channelItem, int position);
+    public interface OnCategoryClickListener {
+        void onCategoryClick(View view, CategoryItem category, int position);
     }
 
-    public CategoryAdapter(List<CategoryItem> items, OnChannelClickListener listener) {
+    public CategoryAdapter(List<CategoryItem> items, OnCategoryClickListener listener) {
         super(items);
         this.listener = listener;
     }
@@ -26,7 +26,7 @@ public class CategoryAdapter extends NameListAdapter<CategoryItem> {
 
     @Override
     void onItemClick(View view, CategoryItem item, int position) {
-        listener.onChannelClick(view, item, position);
+        listener.onCategoryClick(view, item, position);
     }
 
     public void resetList() {

@@ -11,7 +11,7 @@ public class ChannelAdapter extends NameListAdapter<Channel> {
     private final OnChannelClickListener listener;
 
     public interface OnChannelClickListener {
-        void onChannelClick(View view, Channel obj, int position);
+        void onChannelClick(View view, Channel channel, int position);
     }
 
     public ChannelAdapter(List<Channel> items, OnChannelClickListener listener) {
